@@ -177,6 +177,7 @@ class SocInsuranceStandardServiceTest {
         edit.updateStdDimRsVal(1L, 301L, "bt12", "2");
         edit.updateStdDimRsVal(1L, 301L, "rt23", "3");
         edit.updateRoundType();
+        assertEquals(asList(null, 502L), dimVals(rs(dto, 1L, 302L)));
         assertEquals("3", rs(dto, 1L, 302L).getStandardItemValDTOSMap().get(23L).getRoundType());
         edit.removeStandardItemValDTOBy(1L, 302L);
         assertFalse(edit.isOnlyContainRegisterTypeOrCategory());

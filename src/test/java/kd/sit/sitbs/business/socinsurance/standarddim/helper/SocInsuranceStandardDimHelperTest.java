@@ -31,13 +31,13 @@ class SocInsuranceStandardDimHelperTest {
         save("sitbs_sidimfield", "id", 71L, "number", "insurarea");
         save("sitbs_sidimfield", "id", 72L, "number", "hrpi_person.gender");
         save("sitbs_sinsurstd", "id", 1L, "stdentryentity", new DynamicObject[]{
-            row("e", "mulstddim", mul(11L)), row("e", "mulstddim", mul(12L, 11L))});
-        save("sitbs_sinsurstd", "id", 2L, "stdentryentity", new DynamicObject[]{row("e", "mulstddim", mul(12L))});
+            row("e", "mulstddim", mul(11L)), row("e", "mulstddim", mul(11L, 12L))});
+        save("sitbs_sinsurstd", "id", 2L, "stdentryentity", new DynamicObject[]{row("e", "mulstddim", mul(11L, 13L))});
 
         assertEquals(asList(11L, 12L), ids(SocInsuranceStandardDimHelper.queryAllStdDimDys(true)));
         assertEquals(asList(13L, 11L, 12L), ids(SocInsuranceStandardDimHelper.queryAllStdDimDys(false)));
         assertEquals(asList(13L, 12L), ids(SocInsuranceStandardDimHelper.queryAllStdDimDys(false, new HashSet<>(asList(12L, 13L)))));
         assertEquals("hrpi_person.gender", SocInsuranceStandardDimHelper.getAllValidSrcFieldDy().get(72L).getString("number"));
-        assertEquals(new HashSet<>(asList(11L, 12L)), SocInsuranceStandardDimService.getStdDimIdsReferencedByStd());
+        assertEquals(new HashSet<>(asList(11L, 12L, 13L)), SocInsuranceStandardDimService.getStdDimIdsReferencedByStd());
     }
 }
