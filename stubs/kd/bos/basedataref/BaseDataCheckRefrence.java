@@ -1,11 +1,12 @@
 /*
- * Stand-in for the host platform: finds the rows of other entities in the store that reference a
+ * Stand-in for the host platform: finds the other entities in the store whose rows reference a
  * base-data record, as a reference object of that entity with that id, directly or in an entry,
  * less the entities to ignore.
  */
 package kd.bos.basedataref;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -31,13 +32,9 @@ public class BaseDataCheckRefrence {
             if (entity.equals(entityType.getName()) || ignoreRefEntityIds.contains(entity)) {
                 continue;
             }
-            Set<String> props = new HashSet<>(4);
-            for (DynamicObject row : new HRBaseServiceHelper(entity).loadDynamicObjectArray(new QFilter[0])) {
-                row.getDynamicObjectType().getProperties().forEach(prop -> {
-                    if (references(row.get(prop.getName()), entityType.getName(), pkId) && props.add(prop.getName())) {
-                        refs.add(new BaseDataRefenceKey(entity, prop.getName()));
-                    }
-                });
+            if (Arrays.stream(new HRBaseServiceHelper(entity).loadDynamicObjectArray(new QFilter[0]))
+                    .anyMatch(row -> anyValueReferences(row, entityType.getName(), pkId))) {
+                refs.add(new BaseDataRefenceKey(entity));
             }
         }
         return refs;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform: one entity property that references a base-data record.
+ * Stand-in for the host platform: an entity that references a base-data record.
  */
 package kd.bos.basedataref;
 
@@ -7,18 +7,11 @@ public class BaseDataRefenceKey {
 
     private final String refEntityKey;
 
-    private final String refPropKey;
-
-    public BaseDataRefenceKey(String refEntityKey, String refPropKey) {
+    public BaseDataRefenceKey(String refEntityKey) {
         this.refEntityKey = refEntityKey;
-        this.refPropKey = refPropKey;
     }
 
     public String getRefEntityKey() {
         return refEntityKey;
-    }
-
-    public String getRefPropKey() {
-        return refPropKey;
     }
 }

@@ -10,8 +10,6 @@ public class KDException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 
-    private final ErrorCode errorCode;
-
     public KDException(ErrorCode errorCode, Object... args) {
         this(null, errorCode, args);
     }
@@ -19,10 +17,5 @@ public class KDException extends RuntimeException {
     public KDException(Throwable cause, ErrorCode errorCode, Object... args) {
         super(errorCode.getMessage() == null || args.length == 0 ? errorCode.getMessage()
                 : MessageFormat.format(errorCode.getMessage(), args), cause);
-        this.errorCode = errorCode;
-    }
-
-    public ErrorCode getErrorCode() {
-        return errorCode;
     }
 }
