@@ -137,9 +137,4 @@ public class DynamicObject {
         }
         return value instanceof LocaleString ? ((LocaleString) value).getLocaleValue() : value;
     }
-
-    @Override
-    public String toString() {
-        return type.getName() + values;
-    }
 }

@@ -14,9 +14,4 @@ public class LocaleString {
     public String getLocaleValue() {
         return localeValue;
     }
-
-    @Override
-    public String toString() {
-        return localeValue;
-    }
 }

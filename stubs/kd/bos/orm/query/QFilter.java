@@ -173,11 +173,4 @@ public class QFilter {
         }
         return value;
     }
-
-    @Override
-    public String toString() {
-        StringBuilder text = new StringBuilder("(" + property + " " + cp + " " + values() + ")");
-        nests.forEach(nest -> text.append((Boolean) nest[0] ? " and " : " or ").append(nest[1]));
-        return text.toString();
-    }
 }
