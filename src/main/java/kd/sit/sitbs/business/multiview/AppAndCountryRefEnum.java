@@ -322,7 +322,7 @@ public enum AppAndCountryRefEnum {
                 // new one that was never stored.
                 HRAppCache.get("sitbs").put(getAppCountryRelEntityName(), appCountryMap);
 
-                return appInfo;
+                return appCountryMap.get(appId);
             } finally {
                 logger.info("应用id：(" + appId + ")释放锁");
                 // Unlock and close run even when the load throws, so this call never leaves the
@@ -376,7 +376,7 @@ public enum AppAndCountryRefEnum {
 
                 HRAppCache.get("sitbs").put(getMapCountryKey(), appCurrencyMap);
 
-                return currencyId;
+                return appCurrencyMap.get(countryNum);
             } finally {
                 logger.info("应用id：(" + countryNum + ")释放锁");
                 dLock.unlock();

@@ -10,12 +10,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.db.DB;
+import kd.bos.dlock.DLock;
 
 class AppAndCountryRefEnumTest {
 
@@ -56,6 +59,31 @@ class AppAndCountryRefEnumTest {
         assertEquals(info, SIT.getAppInfoFromDB("sitx"));
         assertEquals("1", SIT.getCurrency("CN"));
         assertSame(SIT, AppAndCountryRefEnum.getAppCountry("sitbs_appcountryrel"));
+    }
+
+    /** Runs the call on a second thread that waits on the lock while this thread makes the same call. */
+    private static <T> T sameAnswerForTheCallerThatWaited(String lockKey, Callable<T> call) throws Exception {
+        DLock lock = DLock.create(lockKey);
+        lock.lock();
+        FutureTask<T> waiter = new FutureTask<>(call);
+        Thread thread = new Thread(waiter);
+        thread.start();
+        while (thread.getState() != Thread.State.WAITING) {
+            Thread.yield();
+        }
+        T answer = call.call();
+        lock.unlock();
+        assertEquals(answer, waiter.get());
+        return answer;
+    }
+
+    @Test
+    void callerThatWaitedOnTheLockGetsWhatTheOtherCached() throws Exception {
+        appRel("中国", 1L);
+
+        assertEquals("86", sameAnswerForTheCallerThatWaited("sitbs_appcountryrel_1APP",
+                () -> SIT.getAppInfo("1APP")).get("countryid"));
+        assertEquals("1", sameAnswerForTheCallerThatWaited("sitbs_appcountryrel_CN", () -> SIT.getCurrency("CN")));
     }
 
     @Test
