@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -127,9 +128,10 @@ public class CalRuleHelper {
     /**
      * Groups by resultitemid and rejects every formula in a group with more than one member, not
      * just the extras. Example: A and B with result item 5 and C with 7 give unPass [A, B] and
-     * leave formulaDys as [C].
+     * leave formulaDys as [C]. Null slots, for formulas that no longer load, are dropped first.
      */
     public static void checkSameTaxItemFormula(List<DynamicObject> formulaDys, List<DynamicObject> unPassFormulaDys) {
+        formulaDys.removeIf(Objects::isNull);
         Map<Long, List<DynamicObject>> groupMap = formulaDys.stream()
             .collect(Collectors.groupingBy(dy -> dy.getLong("resultitemid")));
         for (Map.Entry<Long, List<DynamicObject>> entry : groupMap.entrySet()) {

@@ -93,8 +93,9 @@ class CalRuleHelperTest {
         assertArrayEquals(new long[]{3L, -1L, 1L}, ids(CalRuleHelper.getFormulaDys(new Object[]{3L, 99L, 1L})));
         assertNull(CalRuleHelper.getFormulaDys(new Object[]{98L, 99L}));
 
-        // the whole group sharing result item 5 is rejected, not only the extra one
-        List<DynamicObject> formulas = CalRuleHelper.getFormulaDys(new Object[]{1L, 2L, 3L, 4L});
+        // the whole group sharing result item 5 is rejected, not only the extra one; the null slot
+        // of 99 is dropped
+        List<DynamicObject> formulas = CalRuleHelper.getFormulaDys(new Object[]{1L, 2L, 3L, 99L, 4L});
         List<DynamicObject> sameItem = new ArrayList<>();
         CalRuleHelper.checkSameTaxItemFormula(formulas, sameItem);
         assertArrayEquals(new long[]{1L, 2L}, ids(sameItem));

@@ -72,7 +72,7 @@ public class StandardDimCollService {
     /** ==============================================业务算法============================================== */
     public void updateDataByStdDimIds(Map<Long, Collection<Long>> insurTypeIdRefStdDimIdsMap) {
         // Null or empty input leaves every insurance type unchanged, including types absent from
-        // the map.
+        // the map; a type in the input that is not held is skipped.
         if (insurTypeIdRefStdDimIdsMap == null || insurTypeIdRefStdDimIdsMap.isEmpty()) {
             return;
         }
@@ -85,6 +85,9 @@ public class StandardDimCollService {
                 stdDimIds = Collections.emptyList();
             }
             final StandardInsurDimDTO standardInsurDimDTO = standardDimCollDTO.getStandardInsurDimDTOMap().get(insurTypeId);
+            if (standardInsurDimDTO == null) {
+                continue;
+            }
             // Columns must be narrowed before rows are synced; otherwise rows would be rebuilt
             // against the old dimension set.
             standardInsurDimDTO.createServiceInstance().updateStdDimByIds(stdDimIds);

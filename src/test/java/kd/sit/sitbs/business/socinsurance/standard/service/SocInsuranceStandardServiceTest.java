@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -201,8 +202,10 @@ class SocInsuranceStandardServiceTest {
         assertEquals(asList(501L, null), dimVals(rs(dto, 1L, 301L)));
         assertEquals(asList(11L, 12L), new ArrayList<>(rs(dto, 1L, 302L).getStandardDimValDTOMap().keySet()));
 
-        chosen.put(1L, singletonList(12L));
-        SocInsuranceStandardService.updateDataByStdDimIds(chosen, dto);
+        Map<Long, Collection<Long>> unknownFirst = new LinkedHashMap<>();
+        unknownFirst.put(7L, singletonList(11L)); // 7 is not in the page and is skipped
+        unknownFirst.put(1L, singletonList(12L));
+        SocInsuranceStandardService.updateDataByStdDimIds(unknownFirst, dto);
         assertEquals(singletonList(null), dimVals(rs(dto, 1L, 302L)));
         chosen.put(1L, null);
         SocInsuranceStandardService.updateDataByStdDimIds(chosen, dto);
