@@ -68,7 +68,7 @@ public class CalRuleHelper {
         List<DynamicObject> result = Lists.newArrayListWithExpectedSize(formulaDys.length);
         // 这里要按照传入的顺序返回
         Map<Long, DynamicObject> resultMap = Arrays.stream(formulaDys)
-            .collect(Collectors.toMap(dy -> dy.getLong("id"), dy -> dy, (k1, k2) -> k1));
+            .collect(Collectors.toMap(dy -> dy.getLong("id"), dy -> dy, (oldVal, newVal) -> oldVal));
         for (Object toAddFormulaId : toAddFormulaIds) {
             result.add(resultMap.get(toAddFormulaId));
         }
@@ -81,8 +81,8 @@ public class CalRuleHelper {
      */
     public static void openFormulaSettingPage(IFormView formView, Long pkId, String name) {
         String checkRightAppId = SITPermissionServiceHelper.getCheckRightAppId(formView, "17/+7RIW4SCJ");
-        boolean hasPageermission = SITPermissionServiceHelper.hasViewPermission(checkRightAppId, "sitbs_taxcalformula");
-        if (!hasPageermission) {
+        boolean hasPagePermission = SITPermissionServiceHelper.hasViewPermission(checkRightAppId, "sitbs_taxcalformula");
+        if (!hasPagePermission) {
             formView.showMessage(ResManager.loadKDString("无\"计算公式\"查看权，请联系管理员。", "CalRuleHelper_0",
                 "sit-sitbs-business", new Object[0]));
             return;

@@ -96,9 +96,9 @@ public enum AppAndCountryRefEnum {
             HRBaseServiceHelper helper = new HRBaseServiceHelper("sitbs_appcountryrel");
             QFilter enableFilter = new QFilter("enable", QCP.equals, "1");
             QFilter auditFilter = new QFilter("status", QCP.equals, "C");
-            QFilter appIdFilter = new QFilter("country.id", QCP.in, regionIds);
+            QFilter countryIdFilter = new QFilter("country.id", QCP.in, regionIds);
             DynamicObject[] dynamicObjects = helper.query("id,country.id,app.id,app.number,isrelatedsalaryfile", new QFilter[]{enableFilter , auditFilter ,
-                    appIdFilter});
+                    countryIdFilter});
             if (ArrayUtils.isEmpty(dynamicObjects)) {
                 return Maps.newHashMapWithExpectedSize(0);
             }
@@ -400,9 +400,9 @@ public enum AppAndCountryRefEnum {
         if (countryNum != null) {
             HRBaseServiceHelper serviceHelper = new HRBaseServiceHelper(getAppCountryRelEntityName());
             QFilter qFilter = new QFilter("country.number", QCP.equals, countryNum);
-            DynamicObject dynamicObjects = serviceHelper.queryOriginalOne("currency.id", qFilter.toArray());
-            if (dynamicObjects != null) {
-                currencyId = dynamicObjects.getString("currency.id");
+            DynamicObject dynamicObject = serviceHelper.queryOriginalOne("currency.id", qFilter.toArray());
+            if (dynamicObject != null) {
+                currencyId = dynamicObject.getString("currency.id");
             }
         }
         return currencyId;

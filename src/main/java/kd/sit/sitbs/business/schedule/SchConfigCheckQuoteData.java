@@ -56,7 +56,7 @@ public class SchConfigCheckQuoteData {
         String tips = "unaudit".equals(opKey) ? unauditConfirmTips : disAbleConfirmTips;
         // Any opKey other than "unaudit" is treated as a disable, both for the message text and
         // for the callback id.
-        String calBackId = "unaudit".equals(opKey) ? ACTION_UNAUDIT_CALL_BACK_ID : ACTION_DISABLE_CALL_BACK_ID;
+        String callBackId = "unaudit".equals(opKey) ? ACTION_UNAUDIT_CALL_BACK_ID : ACTION_DISABLE_CALL_BACK_ID;
 
         HRBaseServiceHelper schConfigHelper = new HRBaseServiceHelper("sitbs_schplancfg");
         String props = "id,schedule,useobj.entity,useobj.fieldkey";
@@ -153,9 +153,9 @@ public class SchConfigCheckQuoteData {
                 sb.toString());
         // 弹出确认框，由回调继续处理
         formView.showConfirm(tips, detail, MessageBoxOptions.OKCancel, ConfirmTypes.Default,
-                new ConfirmCallBackListener(calBackId, pluginName));
+                new ConfirmCallBackListener(callBackId, pluginName));
         // Returns false even though a confirm box is shown, so the caller must stop here and
-        // finish the operation in the callback carrying calBackId.
+        // finish the operation in the callback carrying callBackId.
         return false;
     }
 

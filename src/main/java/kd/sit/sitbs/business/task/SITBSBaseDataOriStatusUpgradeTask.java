@@ -26,13 +26,13 @@ public class SITBSBaseDataOriStatusUpgradeTask extends AbstractTask {
     public void execute(RequestContext requestContext, Map<String, Object> map) throws KDException {
         BaseDataOriStatusUpgradeService upgradeService = new BaseDataOriStatusUpgradeService();
         //自定义险种的基础资料初始化数据升级
-        String log = upgradeService.upgrade("swc", 1757355080073484288L);
+        String insuranceItemLog = upgradeService.upgrade("swc", 1757355080073484288L);
         // The returned string is only logged and never checked, so the schedule is disabled
         // whatever it says.
-        LOG.info("hbss_oriupcompdata_insuranceitem_initdata:{}", log);
+        LOG.info("hbss_oriupcompdata_insuranceitem_initdata:{}", insuranceItemLog);
         //社保参保单位的基础资料初始化数据升级
-        String log2 = upgradeService.upgrade("swc", 1757355352678116352L);
-        LOG.info("hbss_oriupcompdata_placeofwelfare_initdata:{}", log2);
+        String placeOfWelfareLog = upgradeService.upgrade("swc", 1757355352678116352L);
+        LOG.info("hbss_oriupcompdata_placeofwelfare_initdata:{}", placeOfWelfareLog);
         //停用定时任务
         ScheduleManager service = ServiceFactory.getService(ScheduleManager.class);
         // Here the schedule number is fixed instead of being looked up through taskId, and only

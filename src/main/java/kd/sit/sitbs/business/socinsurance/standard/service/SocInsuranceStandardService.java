@@ -195,7 +195,7 @@ public class SocInsuranceStandardService {
 
         //保险类别Id与申报标准配置的关系
         Map<Long, DynamicObject> insurTypeIdRefStdCfgMap = Arrays.stream(stdCfgDys)
-                .collect(Collectors.toMap(stdCfgDy -> stdCfgDy.getLong("insurtype.id"), stdCfgDy -> stdCfgDy, (oldVa, newVal) -> oldVa));
+                .collect(Collectors.toMap(stdCfgDy -> stdCfgDy.getLong("insurtype.id"), stdCfgDy -> stdCfgDy, (oldVal, newVal) -> oldVal));
 
         //获取所有的保险类别数据
         List<DynamicObject> insurTypeInfoDyColl = SocInsuranceStandardHelper.queryDefaultInsurTypeInfo(new QFilter("1", "=", 1), false);
@@ -254,11 +254,11 @@ public class SocInsuranceStandardService {
                     if (!isUseRoundType && !dataSrcFromStd) {
                         continue;
                     }
-                    StandardItemValDTO standardDimValDTO = setItemProperties(standardItemValDTOMap, itemEntity, insuranceItemInfo);
+                    StandardItemValDTO standardItemValDTO = setItemProperties(standardItemValDTOMap, itemEntity, insuranceItemInfo);
                     if (dataSrcFromStd) {
-                        standardDimValDTO.setItemValType("itemvalue");
+                        standardItemValDTO.setItemValType("itemvalue");
                     } else {
-                        standardDimValDTO.setItemValType("roundtype");
+                        standardItemValDTO.setItemValType("roundtype");
                     }
                 }
             }
@@ -328,20 +328,20 @@ public class SocInsuranceStandardService {
         long sinsurItemId = itemEntity.getLong("insuritem.id");
         // Existing item DTOs are reused, so a value already entered survives a configuration
         // refresh.
-        StandardItemValDTO standardDimValDTO = standardItemValDTOSMap.computeIfAbsent(sinsurItemId, key -> new StandardItemValDTO());
-        standardDimValDTO.setInsurItemId(sinsurItemId);
-        standardDimValDTO.setInsurItemName(itemEntity.getString("insuritem.name"));
-        standardDimValDTO.setInsurPropId(itemEntity.getLong("insuritem.insurancetypeattr.id"));
-        standardDimValDTO.setInsurPropName(itemEntity.getString("insuritem.insurancetypeattr.name"));
-        standardDimValDTO.setInsurPropNumber(itemEntity.getString("insuritem.insurancetypeattr.number"));
+        StandardItemValDTO standardItemValDTO = standardItemValDTOSMap.computeIfAbsent(sinsurItemId, key -> new StandardItemValDTO());
+        standardItemValDTO.setInsurItemId(sinsurItemId);
+        standardItemValDTO.setInsurItemName(itemEntity.getString("insuritem.name"));
+        standardItemValDTO.setInsurPropId(itemEntity.getLong("insuritem.insurancetypeattr.id"));
+        standardItemValDTO.setInsurPropName(itemEntity.getString("insuritem.insurancetypeattr.name"));
+        standardItemValDTO.setInsurPropNumber(itemEntity.getString("insuritem.insurancetypeattr.number"));
         InsuredStandard insuredStandard = insuranceItemInfo.get(sinsurItemId);
         // Scale and rounding are copied only when the item has an InsuredStandard entry; otherwise
         // the DTO keeps whatever it held.
         if (insuredStandard!=null){
-            standardDimValDTO.setScale(insuredStandard.getScale());
-            standardDimValDTO.setDataRound(insuredStandard.getDataRound());
+            standardItemValDTO.setScale(insuredStandard.getScale());
+            standardItemValDTO.setDataRound(insuredStandard.getDataRound());
         }
-        return standardDimValDTO;
+        return standardItemValDTO;
     }
 
 
@@ -463,19 +463,19 @@ public class SocInsuranceStandardService {
         DynamicObjectCollection itemEntryEntity = stdDimRsDy.getDynamicObjectCollection("itementryentity");
         if (itemEntryEntity!=null&&!itemEntryEntity.isEmpty()){
             for (DynamicObject itemEntity : itemEntryEntity) {
-                StandardItemValDTO standardDimValDTO = setItemProperties(standardItemValDTOSMap, itemEntity, insuranceItemInfo);
+                StandardItemValDTO standardItemValDTO = setItemProperties(standardItemValDTOSMap, itemEntity, insuranceItemInfo);
                 String itemValType = itemEntity.getString("itemvaltype");
-                standardDimValDTO.setItemValType(itemValType);
+                standardItemValDTO.setItemValType(itemValType);
                 // The stored "itemvaltype" decides which column is read. "roundtype" copies the
                 // rounding choice, and any other type parses "itemvalue" as a number.
                 if ("roundtype".equals(itemValType)) {
-                    standardDimValDTO.setRoundType(itemEntity.getString("roundtype"));
+                    standardItemValDTO.setRoundType(itemEntity.getString("roundtype"));
                 }else {
                     String itemVal = itemEntity.getString("itemvalue");
                     // A null "itemvalue" becomes zero, while a non-numeric string makes the
                     // BigDecimal constructor throw NumberFormatException.
                     BigDecimal itemValNum = itemVal==null?BigDecimal.ZERO:new BigDecimal(itemVal);
-                    standardDimValDTO.setItemVal(itemValNum);
+                    standardItemValDTO.setItemVal(itemValNum);
                 }
             }
         }
@@ -748,11 +748,11 @@ public class SocInsuranceStandardService {
         appCache.put("insur_type_cache_key",standardDimDTO);
     }
 
-    public static void updateStandardDimCollDTO(Collection<Long> existInsurTypeIds,StandardDimCollDTO standardCollDimDTO, String pageId){
+    public static void updateStandardDimCollDTO(Collection<Long> existInsurTypeIds,StandardDimCollDTO standardDimCollDTO, String pageId){
         if (existInsurTypeIds==null){
             return;
         }
-        Map<Long, StandardInsurDimDTO> standardInsurDimDTOMap = standardCollDimDTO.getStandardInsurDimDTOMap();
+        Map<Long, StandardInsurDimDTO> standardInsurDimDTOMap = standardDimCollDTO.getStandardInsurDimDTOMap();
         // Rebuilds the map in the order of existInsurTypeIds, keeping only ids already cached.
         // Keys come from each DTO's own insurance type id, and the first entry wins when ids
         // repeat.
@@ -764,12 +764,12 @@ public class SocInsuranceStandardService {
                     standardInsurDimDTO -> standardInsurDimDTO,
                     (oldVal, newVal) -> oldVal,
                     LinkedHashMap::new));
-        standardCollDimDTO.setStandardInsurDimDTOMap(orderedStandardInsurDimDTOMap);
+        standardDimCollDTO.setStandardInsurDimDTOMap(orderedStandardInsurDimDTOMap);
         // The old map is cleared only after the new ordered map has been installed. The DTOs
         // survive because the new map still refers to them.
         standardInsurDimDTOMap.clear();
         IHRAppCache appCache = HRAppCache.get("insur_type_cache_key" + pageId);
-        appCache.put("insur_type_cache_key",standardCollDimDTO);
+        appCache.put("insur_type_cache_key",standardDimCollDTO);
     }
 
 
@@ -869,7 +869,7 @@ public class SocInsuranceStandardService {
         }
         // The rounding options are read once from the "roundtype" combo on "sitbs_stddimrs" and
         // reused for every property column that uses rounding.
-        Map<String, String> roundTypeComBoItem = getDropDownNameAndVal("sitbs_stddimrs", "roundtype");
+        Map<String, String> roundTypeComboItem = getDropDownNameAndVal("sitbs_stddimrs", "roundtype");
         for (DynamicObject columnDataSrc : columnDataSrcs) {
             Map<String, Object> property = new HashMap<>(10);
             Map<String, String> dropDowns = Collections.emptyMap();
@@ -904,7 +904,7 @@ public class SocInsuranceStandardService {
                 field = columnDataSrc.getString("number") + "_" + columnDataSrc.getString("sidimfield.number");
             } else if ("sitbs_insuranceprop".equals(columnDataSrc.getDynamicObjectType().getName())) {
                 if (columnDataSrc.getDynamicObjectType().getProperties().containsKey("isuseroundtype") && columnDataSrc.getBoolean("isuseroundtype")) {
-                    dropDowns = roundTypeComBoItem;
+                    dropDowns = roundTypeComboItem;
                     name = name + SocInsuranceErrInfoEnum.DYNAMIC_ROUND_TYPE.getErrInfo();
                 }else if (InsurTypeAttrEnum.PAY_PROPORTION_OF_EMPLOYEE.getId().equals(columnDataSrc.getPkValue())||InsurTypeAttrEnum.PAY_PROPORTION_OF_COMPANY.getId().equals(columnDataSrc.getPkValue())){
                     name = name + "(%)";

@@ -193,14 +193,14 @@ public class StandardInsurDimService {
             // configured 5 and the existing 7; 8 and 9 are dropped. A repeated ID only rewrites
             // the same key.
             for (Long stdDimId : stdDimIds) {
-                StandardDimValDTO standardDimValDTOFormCfg = standardResultDTOForStdCfg.getStandardDimValDTOMap()
+                StandardDimValDTO standardDimValDTOFromCfg = standardResultDTOForStdCfg.getStandardDimValDTOMap()
                         .get(stdDimId);
-                if (standardDimValDTOFormCfg == null) {
+                if (standardDimValDTOFromCfg == null) {
                     continue;
                 }
                 StandardDimValDTO standardDimValDTO = tmpStandardDimValDTO.get(stdDimId);
                 if (standardDimValDTO == null) {
-                    standardDimValDTO = standardDimValDTOFormCfg.clone();
+                    standardDimValDTO = standardDimValDTOFromCfg.clone();
                 }
                 entityFieldsDTO.getStandardDimValDTOMap().put(stdDimId, standardDimValDTO);
             }
