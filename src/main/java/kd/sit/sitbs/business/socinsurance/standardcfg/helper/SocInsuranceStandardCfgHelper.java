@@ -31,6 +31,7 @@ import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.hr.hbp.common.util.HRStringUtils;
 import kd.sdk.kingscript.util.Tuple;
 import kd.sit.sitbp.business.history.BaseDataHisHelper;
+import kd.sit.sitbs.business.socinsurance.constants.SInsuranceConstants;
 import kd.sit.sitbs.business.socinsurance.service.SInsuranceCommonService;
 
 public class SocInsuranceStandardCfgHelper {
@@ -219,8 +220,8 @@ public class SocInsuranceStandardCfgHelper {
         // rather than selected fields.
         filter.and(new QFilter("datastatus", "=", "1"));
         BaseDataHisHelper.addHisCurrFilter(filter);
-        // A null country is replaced by the fixed id 1000001 before filtering.
-        countryId = countryId == null ? 1000001L : countryId;
+        // A null country is replaced by the id of China before filtering.
+        countryId = countryId == null ? SInsuranceConstants.COUNTRY_ID_CHINA : countryId;
         filter.and(new QFilter("country", "=", countryId));
         DynamicObject[] cfgDyArr = helper.loadDynamicObjectArray(filter.toArray());
         // A null load result becomes an empty array.
