@@ -84,7 +84,7 @@ public class CalRuleHelper {
         boolean hasPagePermission = SITPermissionServiceHelper.hasViewPermission(checkRightAppId, "sitbs_taxcalformula");
         if (!hasPagePermission) {
             formView.showMessage(ResManager.loadKDString("无\"计算公式\"查看权，请联系管理员。", "CalRuleHelper_0",
-                "sit-sitbs-business", new Object[0]));
+                "sit-sitbs-business"));
             return;
         }
         opeanFormulaPage(pkId, name, formView);
@@ -103,7 +103,7 @@ public class CalRuleHelper {
         showParameter.setBillStatus(BillOperationStatus.VIEW);
         showParameter.setCustomParam("hide", YesOrNoEnum.YES.getCode());
         showParameter.setCaption(MessageFormat.format(ResManager.loadKDString("计算公式 - {0}", "CalRuleHelper_1",
-            "sit-sitbs-business", new Object[0]), name));
+            "sit-sitbs-business"), name));
         formView.showForm(showParameter);
     }
 
@@ -150,7 +150,7 @@ public class CalRuleHelper {
     public static void checkEntryFormula(List<DynamicObject> formulaDys, List<DynamicObject> unPassEntryFormulaDys,
         DynamicObjectCollection entryDys) {
         Set<Long> taxItemIds =
-            (Set<Long>)entryDys.stream().map(dy -> dy.getLong("taxitem.id")).collect(Collectors.toSet());
+            entryDys.stream().map(dy -> dy.getLong("taxitem.id")).collect(Collectors.toSet());
         Iterator<DynamicObject> it = formulaDys.iterator();
         while (it.hasNext()) {
             DynamicObject formulaDy = it.next();

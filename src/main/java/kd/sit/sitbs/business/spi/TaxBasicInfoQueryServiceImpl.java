@@ -15,7 +15,6 @@ import java.util.Map;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.orm.query.QFilter;
-import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.sdk.sit.sitbs.business.internal.spi.TaxBasicInfoQueryService;
 import kd.sdk.sit.sitbs.common.TaxItemEntity;
 import kd.sit.sitbp.business.servicehelper.SitDataServiceHelper;
@@ -62,7 +61,6 @@ public class TaxBasicInfoQueryServiceImpl implements TaxBasicInfoQueryService {
         PropertiesQueryInfo info = PropertiesQueryInfo.special("sitbs_taxperiod",
                 new String[]{"id", "taxperiodprg", "startdate", "enddate", "declarestartdate",
                         "declareenddate", "perioddate", "name", "number" });
-        new HRBaseServiceHelper("sitbs_taxperiod");
         // 期间类型选期间定义中的期间类型
         QFilter filter = new QFilter("taxperiodprg.id", "=", periodType);
         // 期间与查询时间段有交集

@@ -260,7 +260,7 @@ public class StandardDimValDTO implements Cloneable, Serializable {
         } catch (CloneNotSupportedException ex) {
             // Cannot be reached while the class implements Cloneable; the checked exception is
             // wrapped in the platform's KDBizException.
-            throw new KDBizException(ex, new ErrorCode("", ex.toString()), new Object[0]);
+            throw new KDBizException(ex, new ErrorCode("", ex.toString()));
         }
     }
 

@@ -243,8 +243,7 @@ public class StandardItemValDTO implements Cloneable, Serializable {
 			// Object.clone copies fields by reference; the fields are Long, String, BigDecimal,
 			// Boolean, Integer or primitives, all immutable, so later setter calls on the copy do
 			// not affect the original.
-			StandardItemValDTO standardItemValDTO = (StandardItemValDTO) super.clone();
-			return standardItemValDTO;
+			return (StandardItemValDTO) super.clone();
 		} catch (CloneNotSupportedException ex) {
 			// The checked exception is wrapped in an unchecked KDBizException with an empty code;
 			// because the class implements Cloneable, Object.clone is not expected to throw here.

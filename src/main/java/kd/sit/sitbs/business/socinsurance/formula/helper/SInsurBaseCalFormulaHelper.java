@@ -79,17 +79,7 @@ public class SInsurBaseCalFormulaHelper {
 			return new ArrayList<>(0);
 		}
 		List<DynamicObject> formulaDyColl = SInsurBaseCalFormulaConstants.SINSUR_FORMULA_HELPER.queryOriginalCollection(
-				"boid"
-						+ ","
-						+ "id"
-						+ ","
-						+ "bsed"
-						+ ","
-						+ "createorg.id"
-						+ ","
-						+ "resultitemid"
-						+ ","
-						+ "firstbsed",
+				"boid,id,bsed,createorg.id,resultitemid,firstbsed",
 				filter.toArray());
 		if (formulaDyColl == null) {
 			return new ArrayList<>(0);

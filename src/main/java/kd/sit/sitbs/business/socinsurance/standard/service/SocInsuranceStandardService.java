@@ -594,7 +594,6 @@ public class SocInsuranceStandardService {
             mainEntity.set("seq",entrySeq++);
             mainEntity.set("insurtype", insurTypeId);
             mainEntity.set("isstddim", enableStdDim);
-            standardInsurDimDTO.createServiceInstance().getStdDimIdsOfColumn();
             DynamicObjectCollection mulStdDimDy = mainEntity.getDynamicObjectCollection("mulstddim");
             mulStdDimDy.clear();
             // Dimension ids across all results are collected in first-seen order and deduplicated.

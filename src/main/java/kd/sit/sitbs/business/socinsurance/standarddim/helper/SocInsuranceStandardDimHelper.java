@@ -52,8 +52,7 @@ public class SocInsuranceStandardDimHelper {
         } else if (stdDimIds != null) {
             qFilters = new QFilter("id", "in", stdDimIds).toArray();
         }
-        DynamicObject[] stdDimDys = STD_DIM_HELPER.query(selectProperties, qFilters,
-                "number" + " asc");
+        DynamicObject[] stdDimDys = STD_DIM_HELPER.query(selectProperties, qFilters, "number asc");
         // A null or empty result becomes an empty mutable list, so callers can add to it without
         // null checks.
         if (stdDimDys == null || stdDimDys.length == 0) {
